@@ -732,7 +732,7 @@ public class POQDHttpUtils
 						userOldChannels = POQDConstant.gson.fromJson(str, POQDNewsInterfaceModel.class);
 						for (int j = 0; j < userOldChannels.getData().size(); j++) 
 						{
-							POQDConstant.TitleMessageHashMap.put(userOldChannels.getData().get(j).getId(),userOldChannels.getData().get(j).getCart());
+							POQDConstant.TitleMessageHashMap.put(userOldChannels.getData().get(j).getCart(),userOldChannels.getData().get(j).getId());
 						}
 						
 					} 
@@ -740,7 +740,7 @@ public class POQDHttpUtils
 					{
 						for (int j = 0; j < POQDConstant.POQHorizontalScrollViewTitle.length; j++) 
 						{
-            				POQDConstant.TitleMessageHashMap.put(j+"",POQDConstant.POQHorizontalScrollViewTitle[j]);
+            				POQDConstant.TitleMessageHashMap.put(POQDConstant.POQHorizontalScrollViewTitle[j],j+"");
 						}
 					}
 				}
@@ -757,14 +757,14 @@ public class POQDHttpUtils
 					POQDNewsInterfaceModel userOldChannels =POQDConstant.gson.fromJson(str, POQDNewsInterfaceModel.class);
 					for (int j = 0; j < userOldChannels.getData().size(); j++) 
 					{
-						POQDConstant.TitleMessageHashMap.put(userOldChannels.getData().get(j).getId(),userOldChannels.getData().get(j).getCart());
+						POQDConstant.TitleMessageHashMap.put(userOldChannels.getData().get(j).getCart(),userOldChannels.getData().get(j).getId());
 					}
 				} 
 				else 
 				{
 					for (int j = 0; j < POQDConstant.POQHorizontalScrollViewTitle.length; j++) 
 					{
-						POQDConstant.TitleMessageHashMap.put(j+"",POQDConstant.POQHorizontalScrollViewTitle[j]);
+						POQDConstant.TitleMessageHashMap.put(POQDConstant.POQHorizontalScrollViewTitle[j],j+"");
 					}
 				}
 			}

@@ -45,7 +45,7 @@ public class POQDScrollViewPagerInit {
 	private int index = 0;
 	private String textTitleSet[] = new String[7];
 	private String viewPagerLink[] = new String[7];
-	private ImageLoader imageLoader;
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 	TextView Img_count;
 	FrameLayout.LayoutParams params;
 	private boolean adViewpager;
