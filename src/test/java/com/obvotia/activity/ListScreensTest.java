@@ -84,62 +84,36 @@ public class ListScreensTest extends ServerTest {
 	}
 
 	@Test
-	public void liveShowsFirstPage() throws Exception {
-		POQDNewsListAdapter first = shown(list(live()));
-		assertEquals(20, first.getCount());
-		assertEquals("直播：潮州古城元宵游灯", first.getList().get(0).getTitle());
-	}
-
-	@Test
-	public void livePullReloadsFirstPage() throws Exception {
-		WalkCloudsRefreshListView l = list(live());
+	public void liveShowsPullsPagesAndOpens() throws Exception {
+		POQDLiveActivity live = live();
+		WalkCloudsRefreshListView l = list(live);
+		assertEquals(20, shown(l).getCount());
+		assertEquals("直播：潮州古城元宵游灯", shown(l).getList().get(0).getTitle());
 		POQDConstant.PageHashMap.put(POQDConstant.POQDLiveName, 2);
 		shown(l).getList().clear();
 		shown(l).notifyDataSetChanged();
 		pull(l);
 		waitFor(() -> shown(l).getCount() == 20);
-	}
-
-	@Test
-	public void liveEndLoadsNextPage() throws Exception {
-		WalkCloudsRefreshListView l = list(live());
 		scrollToEnd(l);
 		waitFor(() -> shown(l).getCount() == 30);
 		assertEquals("1800030", shown(l).getList().get(29).getId());
+		assertTapOpens(live, 2, "1800002");
 	}
 
 	@Test
-	public void liveTapOpensItemPage() throws Exception {
-		assertTapOpens(live(), 2, "1800002");
-	}
-
-	@Test
-	public void myMessagesShow() throws Exception {
+	public void myMessagesShowPageOpenAndBackCloses() throws Exception {
 		POQDMyInformationActivity a = fromMore(0, POQDMyInformationActivity.class);
-		assertEquals("推送：今日天气多云转晴", shown(list(a)).getList().get(0).getTitle());
-	}
-
-	@Test
-	public void myMessagesEndLoadsNextPage() throws Exception {
-		ListView l = list(fromMore(0, POQDMyInformationActivity.class));
+		ListView l = list(a);
+		assertEquals("推送：今日天气多云转晴", shown(l).getList().get(0).getTitle());
 		scrollToEnd(l);
 		waitFor(() -> shown(l).getCount() == 25);
-	}
-
-	@Test
-	public void myMessagesTapOpensItemPage() throws Exception {
-		assertTapOpens(fromMore(0, POQDMyInformationActivity.class), 1, "9101");
-	}
-
-	@Test
-	public void myMessagesBackCloses() throws Exception {
-		POQDMyInformationActivity a = fromMore(0, POQDMyInformationActivity.class);
+		assertTapOpens(a, 1, "9101");
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(a.isFinishing());
 	}
 
 	@Test
-	public void myCollectionShowsCollectedNewsUnderItsTitle() throws Exception {
+	public void myCollectionShowsCollectedNewsAndBackClearsAdapter() throws Exception {
 		POQDConstant.LoginUserID = "7";
 		POQDConstant.LoginNewsID = "1001";
 		POQDConstant.MyCollectMap.clear();
@@ -148,13 +122,6 @@ public class ListScreensTest extends ServerTest {
 		POQDMyCollectionActivity a = fromMore(1, POQDMyCollectionActivity.class);
 		assertEquals("潮州古城迎来旅游高峰", shown(list(a)).getList().get(0).getTitle());
 		assertEquals(POQDConstant.POQDMyListMessageItem[1], ((TextView) a.findViewById(R.id.activity_title_layout_titlename)).getText().toString());
-	}
-
-	@Test
-	public void myCollectionBackClearsAdapterAndCloses() throws Exception {
-		POQDConstant.LoginUserID = "7";
-		POQDMyCollectionActivity a = fromMore(1, POQDMyCollectionActivity.class);
-		list(a);
 		assertNotNull(POQDConstant.SportsListAdapter);
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertNull(POQDConstant.SportsListAdapter);
