@@ -42,6 +42,7 @@ public class WelcomeStartTest extends ServerTest {
 	/** The README's start: welcome, then the tab screen and its first tab, printing what each shows. */
 	@Test
 	public void start() throws Exception {
+		POQDConstant.POQHorizontalScrollViewTitle = new String[] { "要闻", "潮州", "社会", "体育", "娱乐" };
 		POQDWelcomeActivity welcome = startWelcome();
 		System.out.println("Welcome screen: start-up picture shown, ad link " + POQDConstant.FirstAdUrl);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
