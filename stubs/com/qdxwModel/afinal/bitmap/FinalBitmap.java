@@ -24,7 +24,7 @@ import java.util.concurrent.Executors;
 
 public class FinalBitmap {
 	private final Context context;
-	private int loadingImage;
+	private Bitmap loadingImage;
 	private String diskCachePath;
 	private ExecutorService executor = Executors.newFixedThreadPool(2);
 
@@ -37,7 +37,7 @@ public class FinalBitmap {
 	}
 
 	public FinalBitmap configLoadingImage(int resId) {
-		loadingImage = resId;
+		loadingImage = BitmapFactory.decodeResource(context.getResources(), resId);
 		return this;
 	}
 
@@ -56,8 +56,8 @@ public class FinalBitmap {
 	}
 
 	public void display(final View view, final String url) {
-		if (loadingImage != 0) {
-			show(view, BitmapFactory.decodeResource(context.getResources(), loadingImage));
+		if (loadingImage != null) {
+			show(view, loadingImage);
 		}
 		final Handler handler = new Handler(Looper.getMainLooper());
 		executor.execute(new Runnable() {

@@ -57,7 +57,7 @@ public class POQDNewsFragment extends Fragment {
 	/** 加载第1页 */
 	private void loadFirstPage() {
 		POQDConstant.PageHashMap.put(channel, 1);
-		String url = POQDConstant.POQDNewsListUrlString + 1 + "&category=" + POQDConstant.TitleMessageHashMap.get(channel);
-		new POQDHttpUtils(process, retryButton).asynGet(getActivity(), url, listView, channel);
+		new POQDHttpUtils(process, retryButton).asynGet(getActivity(),
+				POQDListViewSetOnRefreshListener.url(channel, 1), listView, channel);
 	}
 }

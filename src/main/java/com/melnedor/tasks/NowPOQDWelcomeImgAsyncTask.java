@@ -7,12 +7,10 @@ import android.os.AsyncTask;
 import android.widget.ImageView;
 
 import com.melnedor.models.WelcomeAdRoot;
+import com.melnedor.utils.POQDActivityMethod;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 
 /**
  * 下载开机广告图片，存到本地；下载失败时用上次存的图片
@@ -34,14 +32,7 @@ public class NowPOQDWelcomeImgAsyncTask extends AsyncTask<Void, Void, Bitmap> {
 	protected Bitmap doInBackground(Void... params) {
 		File file = localMemory == null ? null : new File(localMemory, "welcome.png");
 		try {
-			InputStream in = new URL(root.getData().getPic()).openStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[8192];
-			for (int n; (n = in.read(buf)) > 0;) {
-				out.write(buf, 0, n);
-			}
-			in.close();
-			byte[] data = out.toByteArray();
+			byte[] data = POQDActivityMethod.returnBytes(root.getData().getPic());
 			Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 			if (bitmap != null) {
 				if (file != null) {

@@ -6,7 +6,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
@@ -36,12 +39,29 @@ public class POQDActivityMethod {
 	/** 下载网络图片，失败时返回null */
 	public static Bitmap returnBitMap(String url) {
 		try {
-			InputStream in = new URL(url).openStream();
-			Bitmap bitmap = BitmapFactory.decodeStream(in);
-			in.close();
-			return bitmap;
+			byte[] bytes = returnBytes(url);
+			return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 		} catch (Exception e) {
 			return null;
+		}
+	}
+
+	/** 下载url的内容 */
+	public static byte[] returnBytes(String url) throws IOException {
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		conn.setConnectTimeout(10000);
+		conn.setReadTimeout(10000);
+		try {
+			InputStream in = conn.getInputStream();
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) != -1;) {
+				out.write(buffer, 0, n);
+			}
+			in.close();
+			return out.toByteArray();
+		} finally {
+			conn.disconnect();
 		}
 	}
 }

@@ -9,12 +9,10 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import java.io.ByteArrayOutputStream;
+import com.melnedor.utils.POQDActivityMethod;
+
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * 保存网络图片到本机
@@ -36,7 +34,7 @@ public class NetImageView extends ImageView {
 			public void run() {
 				String path = null;
 				try {
-					byte[] bytes = download(url);
+					byte[] bytes = POQDActivityMethod.returnBytes(url);
 					// 确认是图片
 					if (BitmapFactory.decodeByteArray(bytes, 0, bytes.length) != null) {
 						File dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
@@ -64,24 +62,6 @@ public class NetImageView extends ImageView {
 				});
 			}
 		}).start();
-	}
-
-	private static byte[] download(String url) throws Exception {
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-		conn.setConnectTimeout(10000);
-		conn.setReadTimeout(10000);
-		try {
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) != -1;) {
-				out.write(buffer, 0, n);
-			}
-			in.close();
-			return out.toByteArray();
-		} finally {
-			conn.disconnect();
-		}
 	}
 
 	/** url的图片扩展名，默认.png */
