@@ -56,7 +56,7 @@ public class POQDPosterPagerAdapter extends PagerAdapter {
 		imageView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				POQDActivityMethod.startActivityIntent(context, POQDSubscribeWebViewActivity.class,
-						links.get(i), titles == null ? "" : titles[i], "true", "poster");
+						links.get(i), titles == null ? "" : titles[i], "false", "poster");
 			}
 		});
 		container.addView(imageView);

@@ -136,7 +136,10 @@ public class NewsScreenTest extends ServerTest {
 				posters.getChildAt(i).performClick();
 			}
 		}
-		assertEquals("http://portal.example/api/1002.html", shadowOf(news).getNextStartedActivity().getStringExtra("url"));
+		Intent poster = shadowOf(news).getNextStartedActivity();
+		assertEquals("http://portal.example/api/1002.html", poster.getStringExtra("url"));
+		assertEquals(GONE, Robolectric.buildActivity(POQDSubscribeWebViewActivity.class, poster).setup().get()
+				.findViewById(R.id.activity_subscribe_webview_layout_bottom_layout).getVisibility());
 
 		String[] pics = { "http://img.example/a.png", "http://img.example/b.png" };
 		WalkCloudsViewPager ad = new WalkCloudsViewPager(news);
