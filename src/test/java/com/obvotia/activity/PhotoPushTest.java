@@ -118,8 +118,8 @@ public class PhotoPushTest extends ServerTest {
 			Robolectric.buildActivity(POQDWelcomeActivity.class).setup();
 			Intent started = shadowOf(app).getNextStartedService();
 			assertEquals(MQTTService.class.getName(), started.getComponent().getClassName());
-			service = Robolectric.buildService(MQTTService.class, started).create().startCommand(0, 1);
 			publish("潮州古城迎来旅游高峰");
+			service = Robolectric.buildService(MQTTService.class, started).create().startCommand(0, 1);
 			Notification n = waitForNotification();
 			assertEquals("潮州古城迎来旅游高峰", shadowOf(n).getContentText());
 			assertEquals(POQDMyInformationActivity.class.getName(),
@@ -139,8 +139,8 @@ public class PhotoPushTest extends ServerTest {
 		waitFor(() -> !ShadowLog.getLogsForTag("MQTTService").isEmpty());
 		Server broker = broker(port);
 		try {
-			service.startCommand(0, 2);
 			publish("再次连接");
+			service.startCommand(0, 2);
 			assertEquals("再次连接", shadowOf(waitForNotification()).getContentText());
 		} finally {
 			service.destroy();
