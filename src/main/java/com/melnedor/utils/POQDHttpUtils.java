@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.melnedor.constant.POQDConstant;
 import com.melnedor.models.POQDClassifiedNewsModel;
 import com.melnedor.models.POQDNewsInterfaceModel;
@@ -222,7 +224,7 @@ public class POQDHttpUtils
 			{
 				if (fragment_local_layout_default_Button!=null) 
 				{
-					fragment_local_layout_default_Button.setVisibility(View.GONE);
+					fragment_local_layout_default_Button.setVisibility(View.VISIBLE);
 				}
 				fragment_local_layout_default_process.setVisibility(View.GONE);
 				ListView.setVisibility(View.VISIBLE);
@@ -490,6 +492,8 @@ public class POQDHttpUtils
 			{
 				
 				e.printStackTrace();
+				Toast.makeText(context.getApplicationContext(), "很抱歉，爆料失败!原因：图片不存在" , Toast.LENGTH_SHORT).show();
+				return;
 			}
 		}
 						    
@@ -567,6 +571,8 @@ public class POQDHttpUtils
 		{
 			
 			e.printStackTrace();
+			Toast.makeText(context.getApplicationContext(), "很抱歉，爆料失败!原因：图片不存在" , Toast.LENGTH_SHORT).show();
+			return;
 		}
 						    
 		FinalHttp fh = new FinalHttp();
@@ -875,10 +881,19 @@ public class POQDHttpUtils
 			{
 				//解析开机广告返回值
 				Gson gson = new Gson();
-				WelcomeAdRoot root = gson.fromJson(t, WelcomeAdRoot.class);
+				WelcomeAdRoot root = null;
+				try {
+					root = gson.fromJson(t, WelcomeAdRoot.class);
+				} catch (JsonSyntaxException e) {
+				}
+				// An empty or malformed body, or one without data, counts as a failed request
+				if (root == null || root.getData() == null) {
+					onFailure(null, 0, t);
+					return;
+				}
 				Log.i("wan", "开机广告实体类是---" + root.toString());
 				
-				if (root.getData().getLink_url().equals("")) 
+				if (TextUtils.isEmpty(root.getData().getLink_url())) 
 				{
 					POQDConstant.FirstAdUrl = "noAd";
 				}

@@ -19,14 +19,14 @@ import java.util.Map;
 public class POQDPreferencesMethod {
 
     /**
-     * Lives for the whole process and is only ever appended to. Every save writes the full list,
-     * so the stored list holds only what this process added since the class loaded, and repeated
+     * The list last saved by setSubscribePreferences. Each save starts from the list stored in
+     * its file, so entries saved before a restart or removed since stay as stored, and repeated
      * adds stay as duplicates.
      */
     private static List<POQDPreferencesModel> pms = new ArrayList<>();
     /**
-     * Returned to callers as is, not copied. Each read that finds a saved list clears and refills
-     * this one instance, so a list held from an earlier call changes with it.
+     * The list last returned by getSubscribePreferencesList; each call makes a new one, so a list
+     * held from an earlier call does not change.
      */
     public static List<String> getPreferencesList = new ArrayList<String>();
 
@@ -51,8 +51,11 @@ public class POQDPreferencesMethod {
         qdpm.setTitleName(subscribeName);
         qdpm.setValue(subscribeID);
 
-        // Appended before saving, so the new entry is written together with every earlier entry in
-        // pms.
+        // Appended to the stored list before saving, so the new entry is written together with
+        // every entry saved earlier in this file.
+        POQDListPreferencesModel saved = ComplexPreferences.getComplexPreferences(context, saveLocalName, Context.MODE_PRIVATE)
+                .getObject(saveListItem, POQDListPreferencesModel.class);
+        pms = null != saved ? saved.getPM() : new ArrayList<POQDPreferencesModel>();
         pms.add(qdpm);
 
         POQDListPreferencesModel complexObject = new POQDListPreferencesModel();
@@ -118,7 +121,7 @@ public class POQDPreferencesMethod {
         // getSubscribePreferences.
         for(int i = 0; i<lpm.getPM().size(); i++){
             if(lpm.getPM().get(i).getTitleName().equals(subscribeName)){
-                lpm.getPM().remove(i);
+                lpm.getPM().remove(i--);
             }
         }
 
@@ -142,10 +145,9 @@ public class POQDPreferencesMethod {
         final ComplexPreferences complexPreferences = ComplexPreferences.getComplexPreferences(context,saveLocalName, Context.MODE_PRIVATE);
         pm = complexPreferences.getObject(saveItem, POQDPreferencesModel.class);
         lpm = complexPreferences.getObject(saveListItem, POQDListPreferencesModel.class);
-        // If nothing is saved, the shared list is returned untouched, still holding the previous
-        // call's values, or empty on the first call.
+        // Each call returns a new list, empty if nothing is saved.
+        getPreferencesList = new ArrayList<String>();
         if(null != lpm){
-            getPreferencesList.clear();
             for(int i = 0; i<lpm.getPM().size(); i++){
                 // Collects the stored values, which setSubscribePreferences fills with subscribe
                 // IDs, in insertion order.

@@ -125,8 +125,7 @@ public class FooterView extends LinearLayout{
 	
 	public void setTime(){
 		Date date = new Date();  
-		// hh is the 12-hour field and no AM/PM is printed, so 14:05:09 shows as 02:05:09.
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 		String time = sdf.format(date); 
 		tv2.setText("刷新时间:"+time);
 	}

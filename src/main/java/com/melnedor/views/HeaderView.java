@@ -156,8 +156,7 @@ public class HeaderView extends LinearLayout{
 	 */
 	public void setTime(){
 		Date date = new Date();  
-		// hh is a 12-hour value with no AM/PM marker, so 14:05:09 shows as 02:05:09.
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 		String time = sdf.format(date); 
 		tv2.setText("刷新时间:"+time);
 	}

@@ -247,7 +247,7 @@ public class POQDHorizontalScrollView {
 			checkView.setTextColor(Color.RED);
 			if (j == tab_postion) {
 				// 分辨率小的手机
-				if (POQDConstant.ScreenWidth >= 480 && POQDConstant.ScreenWidth < 540) {
+				if (POQDConstant.ScreenWidth >= 480 && POQDConstant.ScreenWidth <= 540) {
 					checkView.setTextSize(18);
 				} else {
 					// 分辨率大的手机
@@ -258,7 +258,7 @@ public class POQDHorizontalScrollView {
 				checkView.setTextColor(Color.RED);
 				checkView.setSelected(true);
 			} else {
-				checkView.setTextSize(18);
+				checkView.setTextSize(POQDConstant.ScreenWidth >= 480 && POQDConstant.ScreenWidth <= 540 ? 15 : 18);
 				checkView.setTextColor(Color.GRAY);
 				checkView.setSelected(false);
 			}

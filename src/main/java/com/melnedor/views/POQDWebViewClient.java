@@ -212,13 +212,13 @@ public class POQDWebViewClient extends WebViewClient {
 				Elements jpgElements = doc.select("img[src$=.jpg]");
 				// 获得外部所有的png的链接
 				Elements pngElements = doc.select("img[src$=.png]");
-				// The png check runs second, so a png wins when both kinds exist. src is taken as
-				// written and may be relative.
+				// The png check runs second, so a png wins when both kinds exist. A relative src is
+				// resolved against the page's URL.
 				if(jpgElements.size()>0){
-					picUrl = jpgElements.get(0).attr("src");
+					picUrl = jpgElements.get(0).attr("abs:src");
 				}
 				if(pngElements.size()>0){
-					picUrl = pngElements.get(0).attr("src");
+					picUrl = pngElements.get(0).attr("abs:src");
 				}
 			} catch (IOException e) {
 				Log.i("wan", "外部新闻的图片获得出现问题"+e.getMessage());

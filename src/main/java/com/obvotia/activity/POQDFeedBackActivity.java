@@ -3,6 +3,7 @@ package com.obvotia.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -53,14 +54,14 @@ public class POQDFeedBackActivity extends POQDBaseActivity {
 			@Override
 			public void onClick(View view) {
 				
-				// Only spaces are escaped, and line breaks are dropped before the text goes into
-				// the URL. For example, "a b\nc" becomes "a%20bc". The information text goes
+				// Line breaks are dropped and the text is percent-encoded before it goes into the
+				// URL. For example, "a b\nc&d" becomes "a%20bc%26d". The information text goes
 				// between the two URL parts and the content text goes after the second.
 				asynGet(POQDFeedBackActivity.this,POQDConstant.POQDFeedBackUrlStringOnePart + 
-						activity_feedback_layout_information.getText().toString().replaceAll(" ", "%20")
-						.replaceAll("\n", "").replaceAll("\r", "") + POQDConstant.POQDFeedBackUrlStringTwoPart+	
-						activity_feedback_layout_context.getText().toString().replaceAll(" ", "%20")
-						.replaceAll("\n", "").replaceAll("\r", ""));
+						Uri.encode(activity_feedback_layout_information.getText().toString()
+						.replaceAll("\n", "").replaceAll("\r", "")) + POQDConstant.POQDFeedBackUrlStringTwoPart+	
+						Uri.encode(activity_feedback_layout_context.getText().toString()
+						.replaceAll("\n", "").replaceAll("\r", "")));
 			}
 		});
 	}

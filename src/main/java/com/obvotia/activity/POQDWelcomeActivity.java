@@ -88,8 +88,8 @@ public class POQDWelcomeActivity extends POQDWelcomeBaseActivity {
 		activity_welcome_layout_welcome_ImageView
 				.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
-						handler.removeCallbacks(runnable);
 						if (!POQDConstant.FirstAdUrl.equals("noAd")) {
+							handler.removeCallbacks(runnable);
 							POQDActivityMethod.startActivityIntent(
 									POQDWelcomeActivity.this,
 									POQDSubscribeWebViewActivity.class,

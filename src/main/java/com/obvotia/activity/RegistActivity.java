@@ -174,8 +174,8 @@ public class RegistActivity extends POQDBaseActivity {
 							JSONObject jo = new JSONObject(t);
 							if ("0".equals(jo.optString("error"))) {
 								util.showToastS("恭喜您，注册成功！");
-								POQDConstant.LoginUserName = mTel.getText().toString();
-								POQDConstant.LoginPass = mPwd.getText().toString();
+								POQDConstant.LoginUserName = mTel.getText().toString().trim();
+								POQDConstant.LoginPass = mPwd.getText().toString().trim();
 								finish();
 							}
 							else if ("邮箱已占用".equals(jo.optString("data"))) {
@@ -187,6 +187,7 @@ public class RegistActivity extends POQDBaseActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							util.showToastS("注册失败，请重试！");
 						}
 					}
 				}

@@ -185,13 +185,13 @@ public class MoreScreenTest extends ServerTest {
 	public void feedbackSendsBothTextsAndClosesOnSuccess() throws Exception {
 		POQDFeedBackActivity page = feedback();
 		type(page, R.id.activity_feedback_layout_information, "qq 123");
-		type(page, R.id.activity_feedback_layout_context, "字 太小\n了");
+		type(page, R.id.activity_feedback_layout_context, "字 太小&50%#\n了");
 		page.findViewById(R.id.activity_feedback_layout_submit_button).performClick();
 		toast("反馈提交成功！");
 		assertTrue(page.isFinishing());
 		Map<String, String> sent = server.getFeedback().get(server.getFeedback().size() - 1);
 		assertEquals("qq 123", sent.get("contact"));
-		assertEquals("字 太小了", sent.get("content"));
+		assertEquals("字 太小&50%#了", sent.get("content"));
 	}
 
 	@Test

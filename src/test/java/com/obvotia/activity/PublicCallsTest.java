@@ -29,6 +29,7 @@ import com.melnedor.utils.POQDHttpUtils;
 import com.qdxwView.listView.WalkCloudsRefreshListView;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -222,7 +223,7 @@ public class PublicCallsTest extends ServerTest {
 	}
 
 	@Test
-	public void preferenceStoresReturnWhatWasSaved() {
+	public void preferenceStoresReturnWhatWasSaved() throws Exception {
 		Activity a = page();
 		setSubscribePreferences(a, "sub", "state", "list", "潮州日报", "9201");
 		setSubscribePreferences(a, "sub", "state", "list", "汕头日报", "9202");
@@ -231,6 +232,20 @@ public class PublicCallsTest extends ServerTest {
 		removeSubscribePreferences(a, "sub", "state", "list", "潮州日报");
 		assertFalse(getSubscribePreferences(a, "sub", "state", "list", "潮州日报"));
 		assertEquals(Arrays.asList("9202"), getSubscribePreferencesList(a, "sub", "state", "list"));
+		List<String> held = getSubscribePreferencesList(a, "sub", "state", "list");
+		setSubscribePreferences(a, "sub", "state", "list", "揭阳日报", "9203");
+		assertFalse("a removed subscription stays removed", getSubscribePreferences(a, "sub", "state", "list", "潮州日报"));
+		// a restart: the process's list starts empty, the saved one stays
+		Field pms = com.melnedor.utils.POQDPreferencesMethod.class.getDeclaredField("pms");
+		pms.setAccessible(true);
+		pms.set(null, new ArrayList<Object>());
+		setSubscribePreferences(a, "sub", "state", "list", "梅州日报", "9204");
+		setSubscribePreferences(a, "sub", "state", "list", "梅州日报", "9204");
+		assertEquals(Arrays.asList("9202", "9203", "9204", "9204"), getSubscribePreferencesList(a, "sub", "state", "list"));
+		removeSubscribePreferences(a, "sub", "state", "list", "梅州日报");
+		assertFalse("both copies removed", getSubscribePreferences(a, "sub", "state", "list", "梅州日报"));
+		assertEquals(Arrays.asList("9202"), held);
+		assertEquals(Arrays.asList(), getSubscribePreferencesList(a, "none", "state", "list"));
 		setUserData(a, "9202");
 		assertEquals("1", getUserData(a, "9202"));
 		clearUserData(a, "9202");

@@ -88,9 +88,13 @@ public class WelcomeStartTest extends ServerTest {
 		page.findViewById(R.id.activity_title_layout_backimg).performClick();
 		assertEquals(POQDTabHostActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 
+		POQDWelcomeActivity other = startWelcome();
 		POQDConstant.FirstAdUrl = "noAd";
-		welcome.findViewById(R.id.activity_welcome_layout_welcome_ImageView).performClick();
-		assertNull(shadowOf(welcome).getNextStartedActivity());
+		other.findViewById(R.id.activity_welcome_layout_welcome_ImageView).performClick();
+		assertNull(shadowOf(other).getNextStartedActivity());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertEquals("with no ad the timer goes on", POQDTabHostActivity.class.getName(),
+				shadowOf(other).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -105,6 +109,11 @@ public class WelcomeStartTest extends ServerTest {
 		} finally {
 			System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
 		}
+		// a body that is not the ad's JSON counts as a failed request
+		POQDWelcomeActivity bad = Robolectric.buildActivity(POQDWelcomeActivity.class).setup().get();
+		POQDConstant.WelcomeImageUrl = "http://portal.example/api/ad.html";
+		POQDHttpUtils.asynGet(bad, (ImageView) bad.findViewById(R.id.activity_welcome_layout_welcome_ImageView));
+		waitFor(() -> bad.isFinishing());
 	}
 
 	@Test
