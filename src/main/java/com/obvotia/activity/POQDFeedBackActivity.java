@@ -2,8 +2,8 @@ package com.obvotia.activity;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Bundle;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
