@@ -164,7 +164,7 @@ public class POQDPreferencesMethod {
     public static void setUserData(Context context,String subscribe){
 
         SharedPreferences Subscribe_info = context.getSharedPreferences(
-                "Subscribe_info", 0);
+                "Subscribe_info", Context.MODE_PRIVATE);
         // "1" marks the key as set; clearUserData writes "" rather than removing the key.
         Subscribe_info.edit()
                 .putString(subscribe, "1").commit();
@@ -176,7 +176,7 @@ public class POQDPreferencesMethod {
     public static void clearUserData(Context context,String subscribe){
 
         SharedPreferences Subscribe_info = context.getSharedPreferences(
-                "Subscribe_info", 0);
+                "Subscribe_info", Context.MODE_PRIVATE);
         // The key stays with an empty value, and getUserData reads it the same as a key never
         // written.
         Subscribe_info.edit()
@@ -189,7 +189,7 @@ public class POQDPreferencesMethod {
     public static String getUserData(Context context,String subscribe){
 
         SharedPreferences Subscribe_info = context.getSharedPreferences(
-                "Subscribe_info", 0);
+                "Subscribe_info", Context.MODE_PRIVATE);
         // Returns "" for a key never set or cleared, and "1" for a key set.
         String Subscribe = Subscribe_info.getString(subscribe, "");
 
@@ -529,7 +529,7 @@ public class POQDPreferencesMethod {
     public static ArrayList getUserData(Context context, String[] channleArray) {
 
         SharedPreferences userInfo = context.getSharedPreferences(
-                "channel_info", 0);
+                "channel_info", Context.MODE_PRIVATE);
         ArrayList<String> ChannleList = new ArrayList<String>();
 
         // A null array gives an empty list.

@@ -97,13 +97,13 @@ public class POQDWebViewClient extends WebViewClient {
 		if (url.contains("//portal.example/api/")) {
 			String shareString = url.replace("//portal.example/api/",
 					"//portal.example/m/");
-			com.melnedor.constant.POQDConstant.ShareLinkUrl = shareString;
+			POQDConstant.ShareLinkUrl = shareString;
 		}else if (url.contains("//portal.example//api/")) {
 			String shareString = url.replace("//portal.example//api/",
 					"//portal.example/m/");
-			com.melnedor.constant.POQDConstant.ShareLinkUrl = shareString;
+			POQDConstant.ShareLinkUrl = shareString;
 		} else {
-            com.melnedor.constant.POQDConstant.ShareLinkUrl = url;
+            POQDConstant.ShareLinkUrl = url;
 		}
 		// Finishing also reveals the WebView. An error only hides the progress bar.
 		activity_subscribe_webview_Progessbar_Layout.setVisibility(View.GONE);

@@ -83,14 +83,14 @@ public class POQDFeedBackActivity extends POQDBaseActivity {
 							// counts as a failure, not as an error.
 							String data = object.optString("data");
 							if (data.equals("success")) {	
-								Toast.makeText(context.getApplicationContext(), "反馈提交成功！",0).show();
+								Toast.makeText(context.getApplicationContext(), "反馈提交成功！",Toast.LENGTH_SHORT).show();
 								((Activity) context).finish();
 							} else {
-								Toast.makeText(context.getApplicationContext(), "反馈提交失败！",0).show();
+								Toast.makeText(context.getApplicationContext(), "反馈提交失败！",Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							// A reply body that is not JSON ends up here.
-							Toast.makeText(context.getApplicationContext(), "反馈提交发生错误！",0).show();
+							Toast.makeText(context.getApplicationContext(), "反馈提交发生错误！",Toast.LENGTH_SHORT).show();
 							e.printStackTrace();
 						}
 					}
@@ -98,7 +98,7 @@ public class POQDFeedBackActivity extends POQDBaseActivity {
 					@Override
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
-						Toast.makeText(context.getApplicationContext(), "网络异常，请检查网络是否通畅！",0).show();
+						Toast.makeText(context.getApplicationContext(), "网络异常，请检查网络是否通畅！",Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
