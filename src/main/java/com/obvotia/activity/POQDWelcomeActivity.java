@@ -48,7 +48,7 @@ public class POQDWelcomeActivity extends POQDWelcomeBaseActivity {
 		ActivityManager.getInstance().addActivity(this);
 		/******************** 友盟相关初始化 ***********************/
 		UmengUpdateAgent.update(this);// 用于自动更新
-		getDisplay_2();// 获取分辨率
+		getScreenWidth();// 获取分辨率
 		
 		if (Build.VERSION.SDK_INT > 9) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()

@@ -29,7 +29,7 @@ public class POQDWelcomeBaseActivity extends Activity {
 	}
 
 	/** 屏幕宽度存入POQDConstant.ScreenWidth */
-	public void getDisplay_2() {
+	public void getScreenWidth() {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		POQDConstant.ScreenWidth = dm.widthPixels;
