@@ -56,6 +56,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
@@ -448,7 +449,6 @@ public class POQDHttpUtils
 					{
 						Toast.makeText(context.getApplicationContext(), flag , Toast.LENGTH_SHORT).show();
 					}
-					jo.optString("data");
 				} 
 				catch (JSONException e) 
 				{
@@ -651,8 +651,8 @@ public class POQDHttpUtils
 	 */
 	public static void asynGet(final Context context) 
 	{
-		String sockectUrl = "http://news.example/api/cart.ashx?action=list&category=1-24-";
-		finalHttp.get(sockectUrl, new AjaxCallBack<String>() 
+		String channelListUrl = "http://news.example/api/cart.ashx?action=list&category=1-24-";
+		finalHttp.get(channelListUrl, new AjaxCallBack<String>() 
 		{
 			//相对应数据的实体类和实体类集合
 			private POQDNewsInterfaceModel userOldChannels;
@@ -1215,8 +1215,8 @@ public class POQDHttpUtils
 		try 
 		{
 			HttpResponse httpResponse = httpclient.execute(httpRequest);// 获得响应对象
-			int sss = httpResponse.getStatusLine().getStatusCode();
-			if (sss == 200) 
+			int statusCode = httpResponse.getStatusLine().getStatusCode();
+			if (statusCode == HttpStatus.SC_OK) 
 			{
 				InputStreamReader is = new InputStreamReader(httpResponse.getEntity().getContent());
 				BufferedReader in = new BufferedReader(is);
@@ -1322,7 +1322,7 @@ public class POQDHttpUtils
 		newOtherChannelsRoot.setData(otherChannels);
 		//gson把list变成json字符串
 		newOtherChannelsStr = POQDConstant.gson.toJson(newOtherChannelsRoot);
-		Log.i(TAG, "新转换的其他栏目json串是"+newOtherChannelsStr.toString());
+		Log.i(TAG, "新转换的其他栏目json串是"+newOtherChannelsStr);
 		//存进sp
 		POQDPreferencesMethod.setOtherChannels(context, newOtherChannelsStr);
 		return otherChannels;

@@ -417,7 +417,6 @@ public class POQDPreferencesMethod {
 
         // Every requested name gets an entry; names never saved map to "".
         for (int i = 0; i < channelName.length; i++) {
-            spf.getString(channelName[i], "");
             TitleMessageHashMap.put(channelName[i], spf.getString(channelName[i], ""));
         }
         return TitleMessageHashMap;

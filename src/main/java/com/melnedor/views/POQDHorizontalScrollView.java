@@ -145,8 +145,7 @@ public class POQDHorizontalScrollView {
 			horizontalScrollView_item_TextView.setPadding(5, 5, 5, 5);
 			// The view id equals the tab's position, so ids run from 0 to size-1.
 			horizontalScrollView_item_TextView.setId(i);
-			horizontalScrollView_item_TextView.setText(POQDConstant.POQChanelList.get(i)
-					.toString());
+			horizontalScrollView_item_TextView.setText(POQDConstant.POQChanelList.get(i));
 			horizontalScrollView_item_TextView
 					.setTextColor(context
 							.getResources()
@@ -204,7 +203,7 @@ public class POQDHorizontalScrollView {
 		int newsChanelSize = POQDConstant.POQChanelList.size();
 		for (int i = 0; i < newsChanelSize; i++) {
 			POQDMainActivityLogical.POQDHorizontalScrollViewLogical(i,
-					POQDConstant.POQChanelList.get(i).toString());
+					POQDConstant.POQChanelList.get(i));
 		}
 		// 给ViewPager设置适配器
 		POQDNewsPagerAdapter mAdapetr = new POQDNewsPagerAdapter(fragmentManager,POQDConstant.fragments);

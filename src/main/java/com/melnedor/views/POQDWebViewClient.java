@@ -145,8 +145,6 @@ public class POQDWebViewClient extends WebViewClient {
 				Iterator<Element> it = element.iterator();
 				if (it.hasNext()) {
 					Element link = it.next();
-					link.attr("h2");
-					link.text();
 					commentWords = link.text();
 				}
 			} catch (Exception e) {

@@ -320,7 +320,7 @@ public class POQDMainActivity extends POQDMainBaseActivity {
 		newOtherChannelsRoot.setError("0");
 		newOtherChannelsRoot.setData(newUserChannels);
 		String newOtherChannelsStr = POQDConstant.gson.toJson(newOtherChannelsRoot);
-		Log.e("wan_sp", "新转换的其他栏目json串是"+newOtherChannelsStr.toString());
+		Log.e("wan_sp", "新转换的其他栏目json串是"+newOtherChannelsStr);
 		POQDPreferencesMethod.setUserChannels(context, newOtherChannelsStr);
 	}
     
