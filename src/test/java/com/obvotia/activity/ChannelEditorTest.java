@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Issue 4: the channel editor behind the news screen's "more". */
+/** The channel editor behind the news screen's "more". */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelEditorTest extends ServerTest {
 

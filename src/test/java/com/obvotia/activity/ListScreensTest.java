@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 5: the live, my messages and my collection lists. */
+/** The live, my messages and my collection lists. */
 @RunWith(RobolectricTestRunner.class)
 public class ListScreensTest extends ServerTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6: the More tab and the screens it opens. */
+/** The More tab and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreScreenTest extends ServerTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7: the full picture, the push service and the WeChat callback. */
+/** The full picture, the push service and the WeChat callback. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPushTest extends ServerTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8: the public calls of POQDHttpUtils and POQDPreferencesMethod that no screen calls. */
+/** The public calls of POQDHttpUtils and POQDPreferencesMethod that no screen calls. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicCallsTest extends ServerTest {
 	private static final String API = POQDConstant.POQDApiUrl;

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 2: the welcome start-up, the channel sync and the device check. */
+/** The welcome start-up, the channel sync and the device check. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeStartTest extends ServerTest {
 
