@@ -39,7 +39,7 @@ import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/** Answers by path (ignoring the host) per the contract; all state is in memory and lost on stop. */
+/** Answers by path (ignoring the host); all state is in memory and lost on stop. */
 public class NewsServer implements HttpHandler {
     private static final Charset UTF8 = Charset.forName("UTF-8");
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
@@ -186,7 +186,7 @@ public class NewsServer implements HttpHandler {
             if (lower.endsWith(".png") || lower.endsWith(".jpg")) {
                 send(ex, 200, "image/png", png(path));
             } else if (lower.endsWith(".html")) {
-                String html = page(last.substring(0, last.length() - 5));
+                String html = htmlPage(last.substring(0, last.length() - 5));
                 if (html == null) send(ex, 404, "text/html; charset=utf-8", "<h1>404</h1>".getBytes(UTF8));
                 else send(ex, 200, "text/html; charset=utf-8", html.getBytes(UTF8));
             } else if (lower.endsWith(".apk") && path.contains("/download/")) {
@@ -316,7 +316,7 @@ public class NewsServer implements HttpHandler {
         return out.toByteArray();
     }
 
-    private synchronized String page(String id) {
+    private synchronized String htmlPage(String id) {
         if (id.equals("ad")) {
             return "<html><head><meta charset=\"utf-8\"><title>广告</title></head><body>"
                     + "<h2 class=\"mid_title\">潮州新闻客户端</h2><div id=\"con_title\">潮州新闻客户端</div>"

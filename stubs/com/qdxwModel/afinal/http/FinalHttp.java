@@ -71,13 +71,13 @@ public class FinalHttp {
 						fail(handler, callBack, new Exception("HTTP " + code), code, conn.getResponseMessage());
 						return;
 					}
-					if (code != 206) {
+					if (code != HttpURLConnection.HTTP_PARTIAL) {
 						done = 0;
 					}
 					final long total = conn.getContentLength();
 					InputStream in = conn.getInputStream();
 					OutputStream out = target == null ? new ByteArrayOutputStream()
-							: new FileOutputStream(target, code == 206);
+							: new FileOutputStream(target, code == HttpURLConnection.HTTP_PARTIAL);
 					byte[] buf = new byte[8192];
 					for (int n; (n = in.read(buf)) > 0;) {
 						out.write(buf, 0, n);

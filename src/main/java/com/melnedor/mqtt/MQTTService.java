@@ -15,7 +15,7 @@ import com.melnedor.constant.POQDConstant;
 import com.obvotia.activity.POQDMyInformationActivity;
 import com.obvotia.activity.R;
 
-import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.MqttCallback;
@@ -74,7 +74,7 @@ public class MQTTService extends Service implements MqttCallback {
 	public void messageArrived(String topic, MqttMessage message) {
 		NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "推送消息",
 					NotificationManager.IMPORTANCE_DEFAULT));
 			builder = new Notification.Builder(this, CHANNEL_ID);
@@ -85,7 +85,7 @@ public class MQTTService extends Service implements MqttCallback {
 				new Intent(this, POQDMyInformationActivity.class),
 				PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 		builder.setSmallIcon(R.drawable.pic_small_default).setContentTitle("新消息")
-				.setContentText(new String(message.getPayload(), Charset.forName("UTF-8")))
+				.setContentText(new String(message.getPayload(), StandardCharsets.UTF_8))
 				.setContentIntent(pi).setAutoCancel(true);
 		manager.notify(++notifyId, builder.build());
 	}

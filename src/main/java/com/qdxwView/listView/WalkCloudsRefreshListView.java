@@ -85,7 +85,7 @@ public class WalkCloudsRefreshListView extends ListView {
 		footer.setFooterViewHeight(0);
 	}
 
-	/** 头部完全展开的高度，量不出时用60dp */
+	/** 头部或底部完全展开的高度，量不出时用60dp */
 	private int fullHeight(LinearLayout layout) {
 		int any = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
 		layout.measure(any, any);
