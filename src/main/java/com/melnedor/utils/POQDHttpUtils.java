@@ -375,9 +375,9 @@ public class POQDHttpUtils
 	*/
 	public static void asynGet(final Context context, final ImageView image, String msg) 
 	{
-		String CollectT = POQDConstant.myCollectOnePartUrlString + POQDConstant.LoginUserID + POQDConstant.myCollectTwoPartUrlString + POQDConstant.LoginNewsID;
+		String collectUrl = POQDConstant.myCollectOnePartUrlString + POQDConstant.LoginUserID + POQDConstant.myCollectTwoPartUrlString + POQDConstant.LoginNewsID;
 		/* 收藏接口 */
-	    finalHttp.post(CollectT, new AjaxCallBack<String>() 
+	    finalHttp.post(collectUrl, new AjaxCallBack<String>() 
 	    {
 			@Override
 			public void onSuccess(String t) 
@@ -428,9 +428,9 @@ public class POQDHttpUtils
 	*/
 	public static void asynAddNum(final Context context, String GuideUid, String msg) 
 	{
-		String addT = POQDConstant.POQDRecommendedSaveOnePartUrlString+ GuideUid+POQDConstant.POQDRecommendedSaveTwoPartUrlString+POQDConstant.DEVICE_ID;
+		String addNumUrl = POQDConstant.POQDRecommendedSaveOnePartUrlString+ GuideUid+POQDConstant.POQDRecommendedSaveTwoPartUrlString+POQDConstant.DEVICE_ID;
 		/*推荐人增加会员积分*/
-	    finalHttp.post(addT, new AjaxCallBack<String>() 
+	    finalHttp.post(addNumUrl, new AjaxCallBack<String>() 
 	    {
 			@Override
 			public void onSuccess(String t) 
@@ -787,9 +787,9 @@ public class POQDHttpUtils
 	*/
 	public static void asynGet(final Context context,EditText editText) 
 	{
-		String GetNnmUrl = POQDConstant.POQDVerificationCodeUrlString+
+		String verificationCodeUrl = POQDConstant.POQDVerificationCodeUrlString+
 		editText.getText().toString().replaceAll(" ", "%20").replaceAll("\n", "").replaceAll("\r", "");
-		finalHttp.get(GetNnmUrl, new AjaxCallBack<String>() 
+		finalHttp.get(verificationCodeUrl, new AjaxCallBack<String>() 
 		{
 
 		@Override

@@ -98,13 +98,13 @@ public class POQDHorizontalScrollView {
 		// Rebuilds POQChanelList and POQDChanelArray from POQHorizontalScrollViewTitle so both
 		// hold the same titles in the same order. An empty title array leaves both empty, and no
 		// tabs or pages are built.
-		int currentPicsArrayLength = POQDConstant.POQHorizontalScrollViewTitle.length;
-		POQDConstant.POQDChanelArray = new String[currentPicsArrayLength];
+		int titleCount = POQDConstant.POQHorizontalScrollViewTitle.length;
+		POQDConstant.POQDChanelArray = new String[titleCount];
 		// Clearing first keeps a repeated init from appending the titles a second time.
 		if (POQDConstant.POQChanelList.size() != 0) {
 			POQDConstant.POQChanelList.clear();
 		}
-		for (int i = 0; i < currentPicsArrayLength; i++) {
+		for (int i = 0; i < titleCount; i++) {
 			POQDConstant.POQChanelList.add(POQDConstant.POQHorizontalScrollViewTitle[i]);
 			POQDConstant.POQDChanelArray[i] = POQDConstant.POQHorizontalScrollViewTitle[i];
 		}
